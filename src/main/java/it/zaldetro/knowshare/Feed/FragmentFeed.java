@@ -110,10 +110,10 @@ public class FragmentFeed extends Fragment {
 
     // Loads the next page of posts; when "more" is false the feed restarts from now.
     public void getPosts(boolean more){
-        // A fresh load resets the cursor to now and empties the list before the first page is
-        // fetched.
+        // A fresh load resets the cursor to the second after now, so that posts of this very
+        // second come after it, and empties the list before the first page is fetched.
         if (!more) {
-            currentLimit = System.currentTimeMillis() / 1000;
+            currentLimit = System.currentTimeMillis() / 1000 + 1;
             posts.clear();
         }
 

@@ -148,7 +148,8 @@ public class FragmentProfile extends Fragment {
                         if (utente.isBackgroundLight()) {
                             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         } else {
-                            getActivity().getWindow().clearFlags(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                            View decorView = getActivity().getWindow().getDecorView();
+                            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
                         // False lets Glide put the bitmap into imgPropic as usual.
                         return false;

@@ -1,5 +1,6 @@
 package it.zaldetro.knowshare.entitita;
 
+import android.graphics.Color;
 import android.net.Uri;
 
 import com.google.firebase.auth.FirebaseUser;
@@ -54,13 +55,13 @@ public class Utente {
     }
 
     public boolean isBackgroundLight() {
-        int blue = mBackgroundColor%256;
-        int green = mBackgroundColor/256%256;
-        int red = mBackgroundColor/256/256%256;
+        int blue = Color.blue(mBackgroundColor);
+        int green = Color.green(mBackgroundColor);
+        int red = Color.red(mBackgroundColor);
 
-        double evaluation = (blue*299+green*587+red*114)/1000.0;
+        double evaluation = (red*299+green*587+blue*114)/1000.0;
 
-        if(evaluation>=0.5)
+        if(evaluation>=127.5)
             return true;
         else
             return false;

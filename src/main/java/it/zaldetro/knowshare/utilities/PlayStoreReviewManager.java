@@ -42,10 +42,12 @@ public class PlayStoreReviewManager {
     }
 
     /**
-     * skippingTime is in whole days. With no stored date the default is today, so only a value of
-     * 0 passes until one of the dialog buttons stores a date.
+     * skippingTime is in whole days. The first call stores today's date, so the prompt comes
+     * skippingTime days after the first start, and as long again after each "later".
      */
     public void askForReviewAfter(int skippingTime){
+        if(!sharedPreferences.contains(lastAskKey))
+            sharedPreferences.edit().putString(lastAskKey, dateFormat.format(Calendar.getInstance().getTime())).apply();
         if(numberOfDaysfrom(getLastReviewDate())>=skippingTime) {
             askForReview();
         }
