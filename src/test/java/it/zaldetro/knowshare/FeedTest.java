@@ -17,9 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
@@ -75,13 +72,8 @@ public class FeedTest {
     public void theFeedPagesByTwentyPosts() {
         String uid = signUp("ada").getUid();
         long now = System.currentTimeMillis() / 1000;
-        for (int i = 0; i < 25; i++) {
-            Map<String, Object> post = new HashMap<>();
-            post.put("title", "post " + i);
-            post.put("text", "text " + i);
-            post.put("timestamp", now - 100 + i);
-            FirebaseFirestore.getInstance().collection("posts").document((now - 100 + i) * 1000 + "_" + uid).set(post);
-        }
+        for (int i = 0; i < 25; i++)
+            post(uid, "post " + i, now - 100 + i);
         MainActivity main = startMain();
 
         RecyclerView feed = screen(main).requireView().findViewById(R.id.rv_feed);

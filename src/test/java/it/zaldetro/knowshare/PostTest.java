@@ -8,8 +8,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.firestore.FirebaseFirestore;
-
 import it.zaldetro.knowshare.Feed.dialogs.DialogPost;
 
 import org.junit.Before;
@@ -18,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
@@ -32,12 +27,7 @@ public class PostTest {
 
     @Test
     public void anOpenedPostTakesOneLikePerUserAndCommentsInOrder() throws Exception {
-        String bob = signUp("bob").getUid();
-        Map<String, Object> post = new HashMap<>();
-        post.put("title", "Hello");
-        post.put("text", "The whole text of the post");
-        post.put("timestamp", System.currentTimeMillis() / 1000 - 10);
-        FirebaseFirestore.getInstance().collection("posts").document("1000_" + bob).set(post);
+        post(signUp("bob").getUid(), "Hello", System.currentTimeMillis() / 1000 - 10);
         signUp("ada");
         MainActivity main = startMain();
 
@@ -46,7 +36,7 @@ public class PostTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DialogPost);
         View view = dialog.getWindow().getDecorView();
-        assertEquals("The whole text of the post", text(view, R.id.text_text));
+        assertEquals("text of Hello", text(view, R.id.text_text));
         assertEquals("bob", text(view, R.id.text_nickname));
 
         click(view, R.id.btn_likes);

@@ -31,21 +31,6 @@ public class ProfileTest {
         resetStubs();
     }
 
-    /** A post stored as DialogWritePost stores it. */
-    private static String post(String uid, String title, long timestamp) {
-        FirebaseFirestore db = FirebaseFirestore.getInstance();
-        String id = timestamp * 1000 + "_" + uid;
-        Map<String, Object> post = new HashMap<>();
-        post.put("title", title);
-        post.put("text", "text of " + title);
-        post.put("timestamp", timestamp);
-        db.collection("posts").document(id).set(post);
-        Map<String, Object> userPost = new HashMap<>();
-        userPost.put("id", id);
-        db.collection("users").document(uid).collection("posts").document(id).set(userPost);
-        return id;
-    }
-
     @Test
     public void theProfileListsMyPostsAndThoseILiked() {
         long now = System.currentTimeMillis() / 1000;
