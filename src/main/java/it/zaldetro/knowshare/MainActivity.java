@@ -53,7 +53,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The saved state is not handed on, so the fragment manager restores no fragment: they
+        // have no empty constructor, and afterLogin builds the tabs anew with their arguments.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         toolbar = findViewById(R.id.toolbar);

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 
 import it.zaldetro.knowshare.utilities.PlayStoreReviewManager;
 
@@ -71,5 +72,12 @@ public class ReviewTest {
         new PlayStoreReviewManager(startMain()).askForReviewNow();
         idle();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void withNoNetworkTheRequestFailsAndNoPromptShows() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertNull(startADayLater());
     }
 }

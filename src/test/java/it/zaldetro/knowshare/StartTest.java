@@ -10,13 +10,16 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import it.zaldetro.knowshare.Feed.FragmentFeed;
 import it.zaldetro.knowshare.Login.LoginActivity;
+import it.zaldetro.knowshare.Login.fragments.FragmentTeC;
 import it.zaldetro.knowshare.PDTest.FragmentDisorders;
 import it.zaldetro.knowshare.Profile.FragmentProfile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -51,5 +54,23 @@ public class StartTest {
         nav.setSelectedItemId(R.id.menu_feed);
         idle();
         assertTrue(screen(main) instanceof FragmentFeed);
+    }
+
+    @Test
+    public void turningTheDeviceOnAnyScreenRebuildsItsActivity() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        click(screen(login.get()).requireView(), R.id.btn_accept);
+        login.recreate();
+        assertTrue(screen(login.get()) instanceof FragmentTeC);
+
+        signUp("ada");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int tab : new int[] {R.id.menu_feed, R.id.menu_profile, R.id.menu_pd}) {
+            main.get().<BottomNavigationView>findViewById(R.id.bottom_nav).setSelectedItemId(tab);
+            idle();
+            main.recreate();
+            idle();
+            assertTrue(screen(main.get()) instanceof FragmentFeed);
+        }
     }
 }

@@ -154,8 +154,8 @@ public class FragmentFeed extends Fragment {
                                     p.setText(snap.getString("text"));
 
                                     // The post is listed before its author, likes and comments
-                                    // arrive. The author lookup below notifies the adapter again
-                                    // when it completes.
+                                    // arrive. Each lookup below notifies the adapter again when it
+                                    // completes.
                                     posts.add(p);
                                     adapterFeed.notifyDataSetChanged();
 
@@ -178,10 +178,8 @@ public class FragmentFeed extends Fragment {
                                         @Override
                                         public void onComplete(@NonNull Task<QuerySnapshot> task) {
                                             if (task.isSuccessful()) {
-                                                // This count is stored without notifying the
-                                                // adapter, so the row shows it only when the row is
-                                                // next bound.
                                                 p.setLikes(task.getResult().getDocuments().size());
+                                                adapterFeed.notifyDataSetChanged();
                                             }
                                         }
                                     });
@@ -191,6 +189,7 @@ public class FragmentFeed extends Fragment {
                                         public void onComplete(@NonNull Task<QuerySnapshot> task) {
                                             if (task.isSuccessful()) {
                                                 p.setComments(task.getResult().getDocuments().size());
+                                                adapterFeed.notifyDataSetChanged();
                                             }
                                         }
                                     });

@@ -22,7 +22,9 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);
+        // The saved state is not handed on, so the fragment manager restores no fragment: they
+        // have no empty constructor, and goTeC builds the first one anew with its argument.
+        super.onCreate(null);
         setContentView(R.layout.activity_login);
 
         // INIZIALIZZAZIONE TOOLBAR

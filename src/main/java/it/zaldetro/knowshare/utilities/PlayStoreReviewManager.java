@@ -100,6 +100,9 @@ public class PlayStoreReviewManager {
                 @Override
                 public void onComplete(Task<ReviewInfo> task) {
                     Log.e("TASK", "onComplete");
+                    // A failed request (no store services, no network) has no ReviewInfo: no prompt.
+                    if (!task.isSuccessful())
+                        return;
                     // We got the ReviewInfo object
                     ReviewInfo reviewInfo = task.getResult();
                     new AlertDialog.Builder(context)
