@@ -117,24 +117,24 @@ public class FragmentProfile extends Fragment {
                         Palette.Swatch lightSwatch = palette.getLightMutedSwatch();
                         Palette.Swatch darkSwatch = palette.getDarkMutedSwatch();
 
-                        int bgColor = Color.parseColor("black");
-                        int userColor = Color.parseColor("lightgray");
-                        int labelColor = Color.parseColor("black");
-                        int bottomBarColor = Color.parseColor("black");
+                        int titleColor = Color.parseColor("black");
+                        int backgroundColor = Color.parseColor("lightgray");
+                        int textColor = Color.parseColor("black");
+                        int userColor = Color.parseColor("black");
 
                         if (swatch != null) {
-                            bgColor = swatch.getRgb();
+                            titleColor = swatch.getRgb();
                         }
                         if (lightSwatch != null) {
-                            userColor = lightSwatch.getRgb();
+                            backgroundColor = lightSwatch.getRgb();
                         }
                         if (darkSwatch != null) {
-                            labelColor = darkSwatch.getRgb();
-                            bottomBarColor = darkSwatch.getRgb();
+                            textColor = darkSwatch.getRgb();
+                            userColor = darkSwatch.getRgb();
                         }
                         // Stored on the user so other views, such as the post cards given this
                         // user, can use the same colours.
-                        utente.setColors(userColor, bgColor, labelColor, bottomBarColor);
+                        utente.setColors(backgroundColor, titleColor, textColor, userColor);
 
                         layoutNickname.setBackgroundColor(utente.getBackgroundColor());
                         textNickname.setTextColor(utente.getUserColor());
