@@ -147,7 +147,6 @@ public class FragmentFeed extends Fragment {
                                     // holds the oldest timestamp on the page. A post without a
                                     // numeric timestamp unboxes null and throws.
                                     currentLimit = snap.getLong("timestamp");
-                                    // the post id carries the author's user id after the underscore
                                     String userID = p.getPostId().split("_")[1];
 
                                     p.setTitle(snap.getString("title"));

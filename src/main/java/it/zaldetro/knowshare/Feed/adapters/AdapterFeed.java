@@ -93,7 +93,6 @@ public class AdapterFeed extends RecyclerView.Adapter<AdapterFeed.CViewHolder> {
         // Every other row hides those views, because a recycled row may have been the last one
         // before.
         Log.e(getItemCount()+"", postsCount+"");
-        // the last row either offers loading more posts or marks the end of the feed
         if (getItemCount() < postsCount && position == getItemCount()-1)
             holder.postView.setAsLastOne(true, fragmentFeed);
         else if (getItemCount() >= postsCount && position == getItemCount()-1)

@@ -2,10 +2,10 @@ package it.zaldetro.knowshare.PDTest.entita;
 
 import java.util.ArrayList;
 
+/**
+ * Scores are recomputed on each getResult call; points holds only the sum from the last call.
+ */
 public class Disorder {
-    /**
-     * Scores are recomputed on each getResult call; points holds only the sum from the last call.
-     */
     private String id;
     private String name;
     private String desc;
